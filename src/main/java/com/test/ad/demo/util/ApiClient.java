@@ -1,0 +1,150 @@
+package com.test.ad.demo.util;
+
+import af.okhttp3.Callback;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * API客户端
+ * 封装登录、上传广告等接口调用
+ */
+public class ApiClient {
+
+    private static final String BASE_URL = "https://api.example/";
+    private static final String LOGIN_URL = "loginApp";
+    private static final String UPLOAD_AD_URL = "uploadAdByApp";
+    private static final String USER_INFO_URL = "getUserInfo";
+    private static final String DONATE_POINT_URL = "donatePointApp";
+
+    private Context mContext;
+
+    public ApiClient(Context context) {
+        this.mContext = context.getApplicationContext();
+    }
+
+    /**
+     * 用户登录
+     * @param userId 用户ID
+     * @param callback 回调
+     */
+    public void login(String userId, Callback callback) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("userId", userId);
+            json.put("androidId", com.test.ad.demo.util.AdEventReporter.getAndroidId());
+            json.put("createTime", System.currentTimeMillis());
+
+            OkHttpUtils.postJson(BASE_URL + LOGIN_URL, json.toString(), callback);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 广告信息上传
+     * @param params 广告参数
+     * @param callback 回调
+     */
+    public void uploadAd(AdUploadParams params, Callback callback) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("userId", params.userId);
+            json.put("adAppId", AdEventReporter.getAdAppId());
+            json.put("adLoadState", params.adLoadState);
+            if (params.adPlatform != null) {
+                json.put("adPlatform", params.adPlatform);
+            }
+            json.put("adPosId", params.adPosId);
+            if (params.adTypeName != null) {
+                json.put("adTypeName", params.adTypeName);
+            }
+            json.put("adTypeValue", params.adTypeValue);
+            json.put("androidId", com.test.ad.demo.util.AdEventReporter.getAndroidId());
+            json.put("appId", com.test.ad.demo.util.AdEventReporter.getPackageName());
+            json.put("appName", com.test.ad.demo.util.AdEventReporter.getAppName());
+            json.put("appVersion", com.test.ad.demo.util.AdEventReporter.getVersionCode());
+            json.put("createTime", System.currentTimeMillis());
+            json.put("dayTime", com.test.ad.demo.util.AdEventReporter.getCurrentDate());
+            json.put("eCpm", params.eCpm);
+            json.put("ipAddress", com.test.ad.demo.util.AdEventReporter.getLocalIpAddress());
+            json.put("juHeAdPosId", params.juHeAdPosId);
+            json.put("monthTime", com.test.ad.demo.util.AdEventReporter.getCurrentMonth());
+            json.put("pckName", com.test.ad.demo.util.AdEventReporter.getPackageName());
+            json.put("phoneBrand", com.test.ad.demo.util.AdEventReporter.getPhoneBrand());
+            json.put("phoneModel", com.test.ad.demo.util.AdEventReporter.getPhoneModel());
+
+            OkHttpUtils.postJson(BASE_URL + UPLOAD_AD_URL, json.toString(), callback);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 广告信息上传参数
+     */
+    public static class AdUploadParams {
+        public String userId;              // 用户ID
+        public String adAppId = "";        // 广告应用ID
+        public String adPlatform = "";     // 广告平台
+        public String adPosId = "";        // 广告位ID
+        public String adTypeName = "";     // 广告类型名称
+        public int adTypeValue = 1;        // 广告类型
+        public int adLoadState;            // 加载状态 1=成功，2=失败
+        public double eCpm;                // eCPM
+        public String juHeAdPosId;         // 聚合广告ID
+        public int code;                   // 状态码
+        public String appId;
+        public String appName;
+        public int appVersion;
+        public String dayTime;
+        public String ipAddress;
+        public String monthTime;
+        public String pckName;
+        public String phoneBrand;
+        public String phoneModel;
+
+        public AdUploadParams(String userId) {
+            this.userId = userId;
+        }
+    }
+
+    /**
+     * 获取用户信息
+     * @param userId 用户ID
+     * @param callback 回调
+     */
+    public void getUserInfo(String userId, Callback callback) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("userId", userId);
+            json.put("createTime", System.currentTimeMillis());
+
+            OkHttpUtils.postJson(BASE_URL + USER_INFO_URL, json.toString(), callback);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 赠送积分
+     * @param fromUserId 赠出积分的用户ID
+     * @param toUserId 接收积分的用户ID
+     * @param point 赠送积分数量
+     * @param callback 回调
+     */
+    public void donatePoint(String fromUserId, String toUserId, String point, Callback callback) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("userId", fromUserId);
+            json.put("touserId", toUserId);
+            json.put("point", point);
+
+            OkHttpUtils.postJson(BASE_URL + DONATE_POINT_URL, json.toString(), callback);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
