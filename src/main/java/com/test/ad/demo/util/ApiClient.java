@@ -18,11 +18,19 @@ public class ApiClient {
     private static final String UPLOAD_AD_URL = "uploadAdByApp";
     private static final String USER_INFO_URL = "getUserInfo";
     private static final String DONATE_POINT_URL = "donatePointApp";
+    private static String sBaseUrl = BASE_URL;
 
     private Context mContext;
 
     public ApiClient(Context context) {
         this.mContext = context.getApplicationContext();
+    }
+
+    /**
+     * 设置API地址
+     */
+    public static void setBaseUrl(String baseUrl) {
+        sBaseUrl = baseUrl;
     }
 
     /**
@@ -37,7 +45,7 @@ public class ApiClient {
             json.put("androidId", com.test.ad.demo.util.AdEventReporter.getAndroidId());
             json.put("createTime", System.currentTimeMillis());
 
-            OkHttpUtils.postJson(BASE_URL + LOGIN_URL, json.toString(), callback);
+            OkHttpUtils.postJson(sBaseUrl + LOGIN_URL, json.toString(), callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -76,7 +84,7 @@ public class ApiClient {
             json.put("phoneBrand", com.test.ad.demo.util.AdEventReporter.getPhoneBrand());
             json.put("phoneModel", com.test.ad.demo.util.AdEventReporter.getPhoneModel());
 
-            OkHttpUtils.postJson(BASE_URL + UPLOAD_AD_URL, json.toString(), callback);
+            OkHttpUtils.postJson(sBaseUrl + UPLOAD_AD_URL, json.toString(), callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -122,7 +130,7 @@ public class ApiClient {
             json.put("userId", userId);
             json.put("createTime", System.currentTimeMillis());
 
-            OkHttpUtils.postJson(BASE_URL + USER_INFO_URL, json.toString(), callback);
+            OkHttpUtils.postJson(sBaseUrl + USER_INFO_URL, json.toString(), callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -142,7 +150,7 @@ public class ApiClient {
             json.put("touserId", toUserId);
             json.put("point", point);
 
-            OkHttpUtils.postJson(BASE_URL + DONATE_POINT_URL, json.toString(), callback);
+            OkHttpUtils.postJson(sBaseUrl + DONATE_POINT_URL, json.toString(), callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

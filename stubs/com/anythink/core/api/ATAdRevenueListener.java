@@ -1,0 +1,6 @@
+// 广告 SDK（com.anythink）的替身：仅包含项目调用的成员。
+package com.anythink.core.api;
+
+public interface ATAdRevenueListener {
+    void onAdRevenuePaid(ATAdInfo atAdInfo);
+}

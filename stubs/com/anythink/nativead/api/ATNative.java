@@ -1,0 +1,58 @@
+// 广告 SDK（com.anythink）的替身：仅包含项目调用的成员。
+package com.anythink.nativead.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdSourceStatusListener;
+import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATShowConfig;
+import com.anythink.core.api.AdError;
+import com.anythink.core.common.StandIn;
+
+import java.util.Map;
+
+/**
+ * 原生广告加载器：加载成功后缓存一条 NativeAd，取走后清空
+ */
+public class ATNative {
+    private final String mPlacementId;
+    private final ATNativeNetworkListener mListener;
+    private ATAdSourceStatusListener mAdSourceStatusListener;
+    private Map<String, Object> mLocalExtra;
+    private NativeAd mNativeAd;
+
+    public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
+        mPlacementId = placementId;
+        mListener = listener;
+    }
+
+    public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
+        mAdSourceStatusListener = listener;
+    }
+
+    public void setLocalExtra(Map<String, Object> localExtra) {
+        mLocalExtra = localExtra;
+    }
+
+    public void makeAdRequest() {
+        final AdError error = StandIn.checkLoad(mPlacementId);
+        StandIn.post(() -> {
+            if (error != null) {
+                mListener.onNativeAdLoadFail(error);
+                return;
+            }
+            mNativeAd = new NativeAd(mPlacementId);
+            mListener.onNativeAdLoaded();
+        });
+    }
+
+    public ATAdStatusInfo checkAdStatus() {
+        return new ATAdStatusInfo(mNativeAd != null);
+    }
+
+    public NativeAd getNativeAd(ATShowConfig showConfig) {
+        NativeAd nativeAd = mNativeAd;
+        mNativeAd = null;
+        return nativeAd;
+    }
+}

@@ -1,0 +1,8 @@
+// 广告 SDK（com.anythink）的替身：仅包含项目调用的成员。
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public abstract class ATNativeDislikeListener {
+    public abstract void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo entity);
+}

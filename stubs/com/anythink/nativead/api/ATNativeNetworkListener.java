@@ -1,0 +1,10 @@
+// 广告 SDK（com.anythink）的替身：仅包含项目调用的成员。
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
