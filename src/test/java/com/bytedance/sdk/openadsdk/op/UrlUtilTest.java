@@ -1,0 +1,27 @@
+package com.bytedance.sdk.openadsdk.op;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class UrlUtilTest {
+
+    @Test
+    public void parsesQueryAndDropsPairsWithoutValue() {
+        UrlUtil.UrlParts parts = UrlUtil.parseUrl(" https://h/p?a=1&b=&c=3 ");
+        assertEquals("https://h/p", parts.baseUrl);
+        assertEquals(2, parts.params.size());
+        assertEquals("1", parts.params.get("a"));
+        assertEquals("3", parts.params.get("c"));
+        assertNull(UrlUtil.parseUrl("https://h/p").params);
+    }
+
+    @Test
+    public void putsVersionFirst() {
+        String url = UrlUtil.putVersionFirst("https://h/p?a=1&v=2");
+        assertTrue(url.startsWith("https://h/p?v=2&"));
+        assertTrue(url.endsWith("a=1"));
+    }
+}
