@@ -5,10 +5,10 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * 广告配置读取工具类，配置来自 assets/ad_config.json
@@ -23,10 +23,8 @@ public class PlacementIdUtil {
      */
     static synchronized JSONObject getConfig(Context context) {
         if (sConfig == null) {
-            try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-                byte[] buffer = new byte[in.available()];
-                int length = in.read(buffer);
-                sConfig = new JSONObject(new String(buffer, 0, length, "UTF-8"));
+            try (Scanner scanner = new Scanner(context.getAssets().open(CONFIG_FILE), "UTF-8")) {
+                sConfig = new JSONObject(scanner.useDelimiter("\\A").next());
             } catch (Exception e) {
                 Log.e(TAG, "读取广告配置失败：" + e.getMessage());
                 return new JSONObject();
