@@ -17,8 +17,6 @@ import java.util.Map;
 public class ATNative {
     private final String mPlacementId;
     private final ATNativeNetworkListener mListener;
-    private ATAdSourceStatusListener mAdSourceStatusListener;
-    private Map<String, Object> mLocalExtra;
     private NativeAd mNativeAd;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
@@ -27,11 +25,11 @@ public class ATNative {
     }
 
     public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
-        mAdSourceStatusListener = listener;
+        // 替身没有广告源，不会回调
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        mLocalExtra = localExtra;
+        // 替身不使用广告尺寸等本地参数
     }
 
     public void makeAdRequest() {

@@ -21,7 +21,6 @@ public class ATRewardVideoAutoAd {
     private static final String TAG = "ATRewardVideoAutoAd";
     // 广告位 -> 是否就绪；不在表中表示未添加、已移除或加载失败
     private static final Map<String, Boolean> sReadyMap = new HashMap<>();
-    private static final Map<String, Map<String, Object>> sLocalExtras = new HashMap<>();
     private static ATRewardVideoAutoLoadListener sLoadListener;
 
     public static void init(Context context, String[] placementIds, ATRewardVideoAutoLoadListener listener) {
@@ -52,7 +51,7 @@ public class ATRewardVideoAutoAd {
     }
 
     public static void setLocalExtra(String placementId, Map<String, Object> localExtra) {
-        sLocalExtras.put(placementId, localExtra);
+        // 替身不使用本地参数
     }
 
     public static void show(Activity activity, final String placementId, ATShowConfig showConfig,

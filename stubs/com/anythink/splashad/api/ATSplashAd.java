@@ -25,8 +25,6 @@ public class ATSplashAd {
     private static final Map<String, ATAdInfo> sLoadedAds = new HashMap<>();
     private final String mPlacementId;
     private final ATSplashExListener mListener;
-    private ATAdSourceStatusListener mAdSourceStatusListener;
-    private Map<String, Object> mLocalExtra;
 
     public ATSplashAd(Context context, String placementId, ATSplashExListener listener, int fetchAdTimeout) {
         mPlacementId = placementId;
@@ -38,11 +36,11 @@ public class ATSplashAd {
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        mLocalExtra = localExtra;
+        // 替身不使用广告尺寸等本地参数
     }
 
     public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
-        mAdSourceStatusListener = listener;
+        // 替身没有广告源，不会回调
     }
 
     public void loadAd() {
