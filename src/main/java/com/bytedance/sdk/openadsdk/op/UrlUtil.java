@@ -29,9 +29,9 @@ public class UrlUtil {
         contents = contents[1].split("&");
         urlParts.params = new HashMap<>();
         for(String parmaTemp : contents){
-            String[] keyValuesTemp = parmaTemp.split("=");
-            // Pairs without '=' or with an empty value ("a=" or "a") are dropped. A value holding
-            // '=' is cut at it: "k=a=b" keeps "a". A repeated key keeps its last value.
+            String[] keyValuesTemp = parmaTemp.split("=", 2);
+            // Pairs without '=' ("a") are dropped; "a=" keeps an empty value and "k=a=b" keeps
+            // "a=b". A repeated key keeps its last value.
             if(keyValuesTemp.length >= 2){
                 urlParts.params.put(keyValuesTemp[0], keyValuesTemp[1]);
             }
