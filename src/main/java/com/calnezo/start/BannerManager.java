@@ -2,6 +2,8 @@ package com.calnezo.start;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,6 +31,7 @@ public class BannerManager {
 
     //添加容器引用
     private final Map<String, FrameLayout> bannerContainers = new HashMap<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private BannerManager() {}
 
     public static synchronized BannerManager getInstance() {
@@ -88,14 +91,14 @@ public class BannerManager {
             public void onBannerClose(ATAdInfo atAdInfo) {
                 Log.d(TAG, "Banner 关闭：" + placementId);
                 bannerView.setVisibility(View.GONE);
-                // The Handler is bound to the looper of the thread running this callback. The
-                // reload still fires 5s later even if the banner was destroyed in the meantime.
-                new android.os.Handler().postDelayed(new Runnable() {
+                // The reload fires 5s later on the main looper; destroyBanner cancels it, keyed by
+                // the banner view.
+                handler.postAtTime(new Runnable() {
                     public void run() {
                         bannerView.setVisibility(View.VISIBLE);
                         bannerView.loadAd();
                     }
-                }, 5000);
+                }, bannerView, SystemClock.uptimeMillis() + 5000);
             }
 
             @Override
@@ -133,6 +136,7 @@ public class BannerManager {
 
         if (bannerView != null) {
             Log.d(TAG, "释放 Banner：" + placementId);
+            handler.removeCallbacksAndMessages(bannerView);
             bannerView.destroy();
             bannerAds.remove(placementId);
             bannerContainers.remove(placementId);
