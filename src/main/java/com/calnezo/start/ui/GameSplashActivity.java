@@ -293,6 +293,8 @@ public class GameSplashActivity extends Activity {
     private void resumeCountdown() {
         isCountdownPaused = false;
         if (countdownRunnable != null) {
+            // 取消暂停前未执行的那一次，避免两条倒计时同时运行
+            handler.removeCallbacks(countdownRunnable);
             // 直接执行一次倒计时检查
             handler.post(countdownRunnable);
         }
