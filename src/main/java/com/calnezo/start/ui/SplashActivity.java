@@ -200,6 +200,13 @@ public class SplashActivity extends Activity {
         }, 500);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 取消尚未执行的广告检查，避免已销毁的页面继续跳转
+        handler.removeCallbacksAndMessages(null);
+    }
+
     // 双击退出
     @Override
     public void onBackPressed() {
