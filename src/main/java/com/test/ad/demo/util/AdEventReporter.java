@@ -108,7 +108,7 @@ public class AdEventReporter {
                             callback.onFailure(code, msg);
                         }
                     }
-                } catch (Exception e) {
+                } catch (IOException | JSONException e) {
                     if (callback != null) {
                         callback.onFailure(-3, "登录响应解析失败: " + e.getMessage());
                     }
@@ -158,7 +158,7 @@ public class AdEventReporter {
                             callback.onFailure(code, msg);
                         }
                     }
-                } catch (Exception e) {
+                } catch (IOException | JSONException e) {
                     if (callback != null) {
                         callback.onFailure(-3, "广告上传响应解析失败: " + e.getMessage());
                     }
@@ -211,7 +211,7 @@ public class AdEventReporter {
                             callback.onFailure(code, msg);
                         }
                     }
-                } catch (Exception e) {
+                } catch (IOException | JSONException e) {
                     if (callback != null) {
                         callback.onFailure(-3, "获取用户信息响应解析失败: " + e.getMessage());
                     }
@@ -256,7 +256,7 @@ public class AdEventReporter {
                             callback.onFailure(code, msg);
                         }
                     }
-                } catch (Exception e) {
+                } catch (IOException | JSONException e) {
                     if (callback != null) {
                         callback.onFailure(-3, "赠送积分响应解析失败: " + e.getMessage());
                     }
@@ -333,7 +333,7 @@ public class AdEventReporter {
                                         callback.onFailure(code, msg);
                                     }
                                 }
-                            } catch (Exception e) {
+                            } catch (IOException | JSONException e) {
                                 if (callback != null) {
                                     callback.onFailure(-2, "响应解析失败: " + e.getMessage());
                                 }
@@ -399,6 +399,9 @@ public class AdEventReporter {
         }
         if (params.adTypeName != null) {
             json.put("adTypeName", params.adTypeName);
+        }
+        if (params.code != 0) {
+            json.put("code", params.code);
         }
 
         return json;
