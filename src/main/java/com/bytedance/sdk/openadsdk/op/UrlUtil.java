@@ -20,7 +20,7 @@ public class UrlUtil {
         url = url.trim();
         if(url.equals("")) return urlParts;
         // 要切割的内容
-        String[] contents = url.split("\\?");
+        String[] contents = url.split("\\?", 2);
         urlParts.baseUrl = contents[0];
         if(contents.length == 1){
             return urlParts;

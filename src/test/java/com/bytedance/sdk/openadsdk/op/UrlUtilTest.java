@@ -27,9 +27,9 @@ public class UrlUtilTest {
         assertTrue(url.startsWith("https://h/p?v=2&"));
         assertTrue(url.endsWith("a=1"));
 
-        // 含等号或为空的参数值原样保留
-        url = UrlUtil.putVersionFirst("https://h/p?t=x=y&e=&v=2");
+        // 含等号、问号或为空的参数值原样保留
+        url = UrlUtil.putVersionFirst("https://h/p?t=x=y&e=&r=a?b&v=2");
         assertTrue(url.startsWith("https://h/p?v=2&"));
-        assertTrue(Arrays.asList(url.substring(url.indexOf('?') + 1).split("&")).containsAll(Arrays.asList("t=x=y", "e=")));
+        assertTrue(Arrays.asList(url.substring(url.indexOf('?') + 1).split("&")).containsAll(Arrays.asList("t=x=y", "e=", "r=a?b")));
     }
 }
