@@ -77,16 +77,16 @@ public class AdEventReporter {
             }
             return;
         }
-        sApiClient.login(userId, new af.okhttp3.Callback() {
+        sApiClient.login(userId, new okhttp3.Callback() {
             @Override
-            public void onFailure(af.okhttp3.Call call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (callback != null) {
                     callback.onFailure(-2, "登录请求失败: " + e.getMessage());
                 }
             }
 
             @Override
-            public void onResponse(af.okhttp3.Call call, af.okhttp3.Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 try {
                     String responseBody = response.body().string();
                     org.json.JSONObject jsonResponse = new org.json.JSONObject(responseBody);
@@ -127,16 +127,16 @@ public class AdEventReporter {
             }
             return;
         }
-        sApiClient.uploadAd(params, new af.okhttp3.Callback() {
+        sApiClient.uploadAd(params, new okhttp3.Callback() {
             @Override
-            public void onFailure(af.okhttp3.Call call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (callback != null) {
                     callback.onFailure(-2, "广告上传请求失败: " + e.getMessage());
                 }
             }
 
             @Override
-            public void onResponse(af.okhttp3.Call call, af.okhttp3.Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 try {
                     String responseBody = response.body().string();
                     org.json.JSONObject jsonResponse = new org.json.JSONObject(responseBody);
@@ -177,16 +177,16 @@ public class AdEventReporter {
             }
             return;
         }
-        sApiClient.getUserInfo(userId, new af.okhttp3.Callback() {
+        sApiClient.getUserInfo(userId, new okhttp3.Callback() {
             @Override
-            public void onFailure(af.okhttp3.Call call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (callback != null) {
                     callback.onFailure(-2, "获取用户信息请求失败: " + e.getMessage());
                 }
             }
 
             @Override
-            public void onResponse(af.okhttp3.Call call, af.okhttp3.Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 try {
                     String responseBody = response.body().string();
                     org.json.JSONObject jsonResponse = new org.json.JSONObject(responseBody);
@@ -230,16 +230,16 @@ public class AdEventReporter {
             }
             return;
         }
-        sApiClient.donatePoint(fromUserId, toUserId, point, new af.okhttp3.Callback() {
+        sApiClient.donatePoint(fromUserId, toUserId, point, new okhttp3.Callback() {
             @Override
-            public void onFailure(af.okhttp3.Call call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 if (callback != null) {
                     callback.onFailure(-2, "赠送积分请求失败: " + e.getMessage());
                 }
             }
 
             @Override
-            public void onResponse(af.okhttp3.Call call, af.okhttp3.Response response) throws IOException {
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 try {
                     String responseBody = response.body().string();
                     org.json.JSONObject jsonResponse = new org.json.JSONObject(responseBody);
@@ -300,16 +300,16 @@ public class AdEventReporter {
                     org.json.JSONObject requestBody = buildRequestBody(params, deviceId);
 
                     // 发送请求
-                    OkHttpUtils.postJson(sBaseUrl, requestBody.toString(), new af.okhttp3.Callback() {
+                    OkHttpUtils.postJson(sBaseUrl, requestBody.toString(), new okhttp3.Callback() {
                         @Override
-                        public void onFailure(af.okhttp3.Call call, IOException e) {
+                        public void onFailure(okhttp3.Call call, IOException e) {
                             if (callback != null) {
                                 callback.onFailure(-1, "网络请求失败: " + e.getMessage());
                             }
                         }
 
                         @Override
-                        public void onResponse(af.okhttp3.Call call, af.okhttp3.Response response) throws IOException {
+                        public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                             // 解析响应
                             try {
                                 String responseBody = response.body().string();

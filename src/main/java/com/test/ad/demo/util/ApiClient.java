@@ -1,6 +1,6 @@
 package com.test.ad.demo.util;
 
-import af.okhttp3.Callback;
+import okhttp3.Callback;
 
 import android.content.Context;
 

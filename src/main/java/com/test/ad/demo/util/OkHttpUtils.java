@@ -1,10 +1,10 @@
 package com.test.ad.demo.util;
 
-import af.okhttp3.Callback;
-import af.okhttp3.MediaType;
-import af.okhttp3.OkHttpClient;
-import af.okhttp3.Request;
-import af.okhttp3.RequestBody;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * OkHttp网络请求工具类
