@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import dy.com.github.gzuliyujiang.oaid.DeviceID;
-import dy.com.github.gzuliyujiang.oaid.DeviceIdentifier;
-import dy.com.github.gzuliyujiang.oaid.IGetter;
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
+import com.github.gzuliyujiang.oaid.IGetter;
 
 import java.security.MessageDigest;
 import java.util.UUID;

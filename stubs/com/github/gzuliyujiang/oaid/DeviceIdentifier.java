@@ -1,5 +1,5 @@
 // 替身：代替设备上的OAID服务，本机没有该服务
-package dy.com.github.gzuliyujiang.oaid;
+package com.github.gzuliyujiang.oaid;
 
 import android.content.Context;
 import android.provider.Settings;
