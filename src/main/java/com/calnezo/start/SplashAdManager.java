@@ -56,7 +56,7 @@ public class SplashAdManager {
         
         // The placement is read from the "All" entry; a missing entry yields a null ID passed to
         // ATSplashAd.
-        String placementId = (String) PlacementIdUtil.getSplashPlacements(context).get("All");
+        String placementId = PlacementIdUtil.getSplashPlacements(context).get("All");
         Log.i(TAG, "initSplashAd: 获取到placementId: " + placementId);
         
         // 超时时间（毫秒）
@@ -95,7 +95,7 @@ public class SplashAdManager {
         
         // Loading needs a prior initSplashAd; otherwise only an error is logged.
         if (mSplashAd != null) {
-            String placementId = (String) PlacementIdUtil.getSplashPlacements(context).get("All");
+            String placementId = PlacementIdUtil.getSplashPlacements(context).get("All");
             Log.i(TAG, "loadSplashAd: 使用placementId: " + placementId);
             
             // The scenario is entered with the same placement ID looked up again here, so it

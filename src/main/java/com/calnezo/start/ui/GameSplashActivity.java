@@ -14,7 +14,6 @@ import android.os.Process;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -95,7 +94,7 @@ public class GameSplashActivity extends Activity {
 
     private void setupPrivacyButtons() {
 
-        ((Button) findViewById(R.id.but_ok)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.but_ok).setOnClickListener(new View.OnClickListener() {
             private long lastClickTime = 0;
             private static final long CLICK_INTERVAL = 1000;
 
@@ -137,7 +136,7 @@ public class GameSplashActivity extends Activity {
             }
         });
         // 不同意按钮点击
-        ((Button) findViewById(R.id.but_return)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.but_return).setOnClickListener(new View.OnClickListener() {
             private long lastClickTime = 0;
             private static final long CLICK_INTERVAL = 1000;
 
@@ -193,7 +192,7 @@ public class GameSplashActivity extends Activity {
         // runs.
         countdownText = findViewById(R.id.countdown_text);
 
-        ((Button) findViewById(R.id.but_enter_game)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.but_enter_game).setOnClickListener(new View.OnClickListener() {
             private long lastClickTime = 0;
             private static final long CLICK_INTERVAL = 1000;
 
