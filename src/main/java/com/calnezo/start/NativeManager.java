@@ -123,10 +123,9 @@ public class NativeManager {
         }
 
         // 计算广告尺寸
-        int widthDp = 120;
-        // Despite its name, widthDp is used as the height: 120 dp becomes pixels, e.g. 120 × 2.0
-        // density = 240 px.
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, activity.getResources().getDisplayMetrics());
+        int heightDp = 120;
+        // 120 dp becomes pixels, e.g. 120 × 2.0 density = 240 px.
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, activity.getResources().getDisplayMetrics());
         // 全屏宽度
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         Log.d(TAG, "加载原生广告：" + placementId + " 宽度：" + width + " 高度：" + height);
@@ -194,11 +193,11 @@ public class NativeManager {
         // Old ad views are cleared before the new ad is rendered into the same container.
         container.removeAllViews();
 
-        ATNativePrepareExInfo natvieExInfo = null;
+        ATNativePrepareExInfo nativeExInfo = null;
         // A rendering exception is caught and logged, so prepare and VISIBLE still run with
         // whatever state is left.
         try {
-            natvieExInfo = new ATNativePrepareExInfo();
+            nativeExInfo = new ATNativePrepareExInfo();
 
             if (nativeAd.isNativeExpress()) {
                 nativeAd.renderAdContainer(container, null);
@@ -206,7 +205,7 @@ public class NativeManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        nativeAd.prepare(container, natvieExInfo);
+        nativeAd.prepare(container, nativeExInfo);
         container.setVisibility(View.VISIBLE);
     }
 

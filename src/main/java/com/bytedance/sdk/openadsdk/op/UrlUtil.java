@@ -28,8 +28,8 @@ public class UrlUtil {
         // params is created only when a '?' is present, so callers must still check it for null.
         contents = contents[1].split("&");
         urlParts.params = new HashMap<>();
-        for(String parmaTemp : contents){
-            String[] keyValuesTemp = parmaTemp.split("=", 2);
+        for(String paramTemp : contents){
+            String[] keyValuesTemp = paramTemp.split("=", 2);
             // Pairs without '=' ("a") are dropped; "a=" keeps an empty value and "k=a=b" keeps
             // "a=b". A repeated key keeps its last value.
             if(keyValuesTemp.length >= 2){
