@@ -42,7 +42,7 @@ public class ApiClient {
         try {
             JSONObject json = new JSONObject();
             json.put("userId", userId);
-            json.put("androidId", com.test.ad.demo.util.AdEventReporter.getAndroidId());
+            json.put("androidId", AdEventReporter.getAndroidId());
             json.put("createTime", System.currentTimeMillis());
 
             OkHttpUtils.postJson(sBaseUrl + LOGIN_URL, json.toString(), callback);
@@ -70,19 +70,19 @@ public class ApiClient {
                 json.put("adTypeName", params.adTypeName);
             }
             json.put("adTypeValue", params.adTypeValue);
-            json.put("androidId", com.test.ad.demo.util.AdEventReporter.getAndroidId());
-            json.put("appId", com.test.ad.demo.util.AdEventReporter.getPackageName());
-            json.put("appName", com.test.ad.demo.util.AdEventReporter.getAppName());
-            json.put("appVersion", com.test.ad.demo.util.AdEventReporter.getVersionCode());
+            json.put("androidId", AdEventReporter.getAndroidId());
+            json.put("appId", AdEventReporter.getPackageName());
+            json.put("appName", AdEventReporter.getAppName());
+            json.put("appVersion", AdEventReporter.getVersionCode());
             json.put("createTime", System.currentTimeMillis());
-            json.put("dayTime", com.test.ad.demo.util.AdEventReporter.getCurrentDate());
+            json.put("dayTime", AdEventReporter.getCurrentDate());
             json.put("eCpm", params.eCpm);
-            json.put("ipAddress", com.test.ad.demo.util.AdEventReporter.getLocalIpAddress());
+            json.put("ipAddress", AdEventReporter.getLocalIpAddress());
             json.put("juHeAdPosId", params.juHeAdPosId);
-            json.put("monthTime", com.test.ad.demo.util.AdEventReporter.getCurrentMonth());
-            json.put("pckName", com.test.ad.demo.util.AdEventReporter.getPackageName());
-            json.put("phoneBrand", com.test.ad.demo.util.AdEventReporter.getPhoneBrand());
-            json.put("phoneModel", com.test.ad.demo.util.AdEventReporter.getPhoneModel());
+            json.put("monthTime", AdEventReporter.getCurrentMonth());
+            json.put("pckName", AdEventReporter.getPackageName());
+            json.put("phoneBrand", AdEventReporter.getPhoneBrand());
+            json.put("phoneModel", AdEventReporter.getPhoneModel());
 
             OkHttpUtils.postJson(sBaseUrl + UPLOAD_AD_URL, json.toString(), callback);
         } catch (JSONException e) {
